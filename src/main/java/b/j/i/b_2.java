@@ -6,6 +6,6 @@ import android.content.Context;
 public class b_2 {
 
     public static int d(Context context, int id) {
-        return context.getColor(id);
+        return context.getResources().getColor(id);
     }
 }
