@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,8 +85,8 @@ public class ImportEPGActivity extends c_2 {
         password = loginPrefs.getString("password", "");
 
         String url = CommonUtils.getServerUrl(context) + "xmltv.php?" +
-                "username=" + username
-                + "&password=" + password;
+                "username=" + Uri.encode(username)
+                + "&password=" + Uri.encode(password);
         liveStreamDBHandler.addEpgSource("",
                 "panel",
                 url,
@@ -191,7 +192,7 @@ public class ImportEPGActivity extends c_2 {
                             loginPrefs.getString("skip", "");
                             CommonUtils.showToast(context, getResources().getString(R.string.epg_imported) + " (" + epgCount + ")");
                             liveStreamDBHandler.updateImportStatus("epg", "1");
-                            if (context != null) {
+                            if (context != null && !isFinishing()) {
                                 if (sessionManager.getLayoutType().equals(AppConstants.SKY_LAYOUT)) {
                                     Intent intent;
                                     String playerName = SharepreferenceDBHandler.getCurrentPlayer(context);
@@ -229,7 +230,7 @@ public class ImportEPGActivity extends c_2 {
                 } catch (Exception e) {
                     liveStreamDBHandler.updateImportStatus("epg", "1");
                     if (context != null) {
-                        if (context != null) {
+                        if (!isFinishing()) {
                             if (sessionManager.getLayoutType().equals(AppConstants.SKY_LAYOUT)) {
                                 Intent intent;
                                 String playerName = SharepreferenceDBHandler.getCurrentPlayer(context);
@@ -258,7 +259,7 @@ public class ImportEPGActivity extends c_2 {
                 CommonUtils.showToast(context, getResources().getString(R.string.no_epg_guide_found));
                 liveStreamDBHandler.updateImportStatus("epg", "0");
                 if (context != null) {
-                    if (context != null) {
+                    if (!isFinishing()) {
                         if (sessionManager.getLayoutType().equals(AppConstants.SKY_LAYOUT)) {
                             String playerName = SharepreferenceDBHandler.getCurrentPlayer(context);
                             Intent intent;
