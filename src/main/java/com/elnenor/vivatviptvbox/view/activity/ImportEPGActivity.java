@@ -14,13 +14,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import app.lib.core.data.epg.XmltvLoader;
 import app.lib.core.data.prefs.store.AppPreferences;
 import app.lib.core.misc.common.AppConstants;
 import app.lib.core.misc.common.CommonUtils;
-
-import b.b.k.c_2;
-import b.j.i.b_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -34,7 +34,7 @@ import com.elnenor.vivatviptvbox.view.ijkplayer.activities.NSTIJKPlayerSkyTvActi
 
 import java.util.ArrayList;
 
-public class ImportEPGActivity extends c_2 {
+public class ImportEPGActivity extends AppCompatActivity {
 
     public Context context;
     public LiveStreamDBHandler liveStreamDBHandler;
@@ -116,7 +116,7 @@ public class ImportEPGActivity extends c_2 {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(b_2.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
     }
 

@@ -1,7 +1,7 @@
 // Another screen of the app (the built-in player); this part only opens it.
 package com.elnenor.vivatviptvbox.view.demo;
 
-import b.b.k.c_2;
+import android.app.Activity;
 
-public class NSTEXOPlayerSkyTvActivity extends c_2 {
+public class NSTEXOPlayerSkyTvActivity extends Activity {
 }

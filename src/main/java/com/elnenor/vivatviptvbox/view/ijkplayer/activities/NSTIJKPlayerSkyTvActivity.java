@@ -1,7 +1,7 @@
 // Another screen of the app (the IJK player); this part only opens it.
 package com.elnenor.vivatviptvbox.view.ijkplayer.activities;
 
-import b.b.k.c_2;
+import android.app.Activity;
 
-public class NSTIJKPlayerSkyTvActivity extends c_2 {
+public class NSTIJKPlayerSkyTvActivity extends Activity {
 }
