@@ -187,7 +187,6 @@ public class ImportEPGActivity extends AppCompatActivity {
 
                         @Override
                         public void onPostExecute(Boolean result) {
-                            int epgCount = epgList.size();
                             loginPrefs = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
                             loginPrefs.getString("skip", "");
                             CommonUtils.showToast(context, getResources().getString(R.string.epg_imported) + " (" + epgCount + ")");
