@@ -124,7 +124,7 @@ public class ImportEPGActivity extends AppCompatActivity {
 
         if (this.context != null) {
             loginPrefs = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-            (new EpgLoadTask()).execute();
+            new EpgLoadTask().execute();
         }
     }
 
@@ -138,7 +138,7 @@ public class ImportEPGActivity extends AppCompatActivity {
         }
 
         @Override
-        public Boolean doInBackground(Void... strings) {
+        public Boolean doInBackground(Void... params) {
             epgLoader = new XmltvLoader();
             epgLoader.load(context);
             epgList = epgLoader.getProgrammes();
